@@ -1,0 +1,18 @@
+package com.zenlero.com.d3;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.zenlero.com.R;
+
+public class E4Activity extends Activity {
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout name includes package d3, keeping same-named activities apart.
+        setContentView(R.layout.blm_com_zenlero_com_d3_activity_e4);
+    }
+
+}
