@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Router registrations (generated), run by ServiceLoaderInit after bu. */
+public class au {
+    public static void a() {
+    }
+}
