@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the lifecycle callbacks, such as LifecycleListener. */
+interface LifecycleBase

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What has a lifecycle that a LifecycleListener follows. */
+interface LifecycleOwner
