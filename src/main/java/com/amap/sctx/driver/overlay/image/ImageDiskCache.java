@@ -9,13 +9,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import unnamed.jy0;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Stores string values by key; get returns null when the key has no entry.
  */
 public class ImageDiskCache implements Closeable {
-    private final jy0 cache;
+    private final DiskLruCache cache;
 
     /**
      * Public so callers can hold it across several calls. get and put also synchronize on this
@@ -24,7 +24,7 @@ public class ImageDiskCache implements Closeable {
     public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
     public ImageDiskCache(File directory, long maxSize) throws IOException {
-        this.cache = jy0.e(directory, 1, 1, maxSize);
+        this.cache = DiskLruCache.open(directory, 1, 1, maxSize);
     }
 
     private static void closeQuietly(Closeable src) {
@@ -43,12 +43,12 @@ public class ImageDiskCache implements Closeable {
     public synchronized String get(String key) throws IOException {
         lock.readLock().lock();
         try {
-            jy0.e snapshot = cache.q(key);
+            DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot == null) {
                 return null;
             }
 
-            InputStream in = snapshot.a(0);
+            InputStream in = snapshot.getInputStream(0);
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
             StringBuilder buffer = new StringBuilder();
@@ -70,28 +70,28 @@ public class ImageDiskCache implements Closeable {
     public synchronized void put(String key, String value) throws IOException {
         lock.writeLock().lock();
         OutputStream out = null;
-        jy0.e oldSnapshot = cache.q(key);
-        jy0.d editor = null;
+        DiskLruCache.Snapshot oldSnapshot = cache.get(key);
+        DiskLruCache.Editor editor = null;
         try {
             if (oldSnapshot == null) {
-                editor = cache.m(key);
+                editor = cache.edit(key);
                 if (editor != null) {
-                    out = editor.a(0);
+                    out = editor.newOutputStream(0);
                     // getBytes uses the platform default charset, the same one InputStreamReader
                     // uses in get.
                     out.write(value.getBytes());
-                    editor.f();
+                    editor.commit();
                 }
             } else {
-                editor = oldSnapshot.c();
-                out = editor.a(0);
+                editor = oldSnapshot.edit();
+                out = editor.newOutputStream(0);
                 out.write(value.getBytes());
-                editor.f();
+                editor.commit();
             }
         } finally {
             closeQuietly(out);
             if (editor != null) {
-                editor.d();
+                editor.abortUnlessCommitted();
             }
             lock.writeLock().unlock();
         }
