@@ -252,7 +252,7 @@ public class MediaLoader {
     @NonNull
     public final String fetchAudio(@NonNull String url, @NonNull String key, ProgressListener progressListener) throws LoadException{
         // Blocking; runs on a download thread. The cache is checked again here by key.
-        String cachedFilePath = fileCache.find(key);
+        String cachedFilePath = fileCache.getPath(key);
         if (!TextUtils.isEmpty(cachedFilePath)) {
             return cachedFilePath;
         }
@@ -364,10 +364,11 @@ public class MediaLoader {
             }
 
             // At most 3 tasks count as running; the rest wait in pendingTasks. The count changes
-            // in beforeExecute and afterExecute.
+            // here, on submit, and in afterExecute.
             if (activeCount >= 3) {
                 pendingTasks.add(task);
             } else {
+                ++activeCount;
                 submit(task);
             }
         }
@@ -382,14 +383,6 @@ public class MediaLoader {
                 --activeCount;
                 enqueue(pendingTasks.poll());
             }
-        }
-
-        @Override
-        public void beforeExecute(Thread t, Runnable r) {
-            synchronized (this) {
-                ++activeCount;
-            }
-            super.beforeExecute(t, r);
         }
     }
 
