@@ -32,6 +32,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.sctx.DriverRouteManager;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.amap.app.AMapAppGlobal;
@@ -466,15 +467,15 @@ public class AmapLocationManager implements LocationService {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new RuntimeException("location thread error");
             }
-            s20.a poiSearchQuery = new s20.a(keyword, "", searchKey);
-            poiSearchQuery.b("all");
-            poiSearchQuery.d(pageSize);
-            poiSearchQuery.c(1);
-            s20 poiSearch = new s20(AMapAppGlobal.getApplication(), poiSearchQuery);
+            PoiSearch.Query poiSearchQuery = new PoiSearch.Query(keyword, "", searchKey);
+            poiSearchQuery.setExtensions("all");
+            poiSearchQuery.setPageSize(pageSize);
+            poiSearchQuery.setPageNum(1);
+            PoiSearch poiSearch = new PoiSearch(AMapAppGlobal.getApplication(), poiSearchQuery);
             PoiResult poiResult = null;
             try {
                 // An AMapException is swallowed, and the method then returns null.
-                poiResult = poiSearch.b();
+                poiResult = poiSearch.searchPOI();
             } catch (AMapException e) {
                 e.printStackTrace();
             }

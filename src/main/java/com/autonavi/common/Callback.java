@@ -1,0 +1,6 @@
+package com.autonavi.common;
+
+/** Receives one result. */
+public interface Callback<T> {
+    void callback(T result);
+}
