@@ -27,7 +27,7 @@ object PerfLogReporter {
     private fun createConfig(): PerfConfig {
         return PerfConfig().apply {
             setConfigProvider(ReporterConfig())
-            setCacheAccess(CacheStore(PrefsStore(PrefsStore.PrefsContext.SharedPreferences)))
+            setCacheAccess(CacheStore(PrefsStore(PrefsStore.Name.SharedPreferences)))
             setReportListener(NoopListener())
             setPageInfoSource(PageInfoProvider())
             setCallbackSink(PerfReporter())

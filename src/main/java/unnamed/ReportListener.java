@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens to the monitor's reports. */
+public interface ReportListener {
+}
