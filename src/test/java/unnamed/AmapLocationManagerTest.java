@@ -51,9 +51,6 @@ public class AmapLocationManagerTest {
     public void setUp() {
         app = AMapAppGlobal.getApplication();
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        // Until the start-up registration lands (the Application runs ServiceLoaderInit.init()):
-        ServiceLocator.register(new MapServiceProvider());
-        au.a();
         svc = ServiceManager.getService(LocationService.class);
     }
 

@@ -31,10 +31,7 @@ public class SCTXCustomOverlayManagerTest {
 
     @Before
     public void setUp() {
-        // Until the start-up issue registers it at app start.
-        MapServiceProvider provider = new MapServiceProvider();
-        ServiceLocator.register(provider);
-        provider.setMapViewHolder(new MapViewHolder(new MapView(RuntimeEnvironment.getApplication())));
+        ((MapServiceProvider) ServiceLocator.get()).setMapViewHolder(new MapViewHolder(new MapView(RuntimeEnvironment.getApplication())));
         navi = AMapNavi.getInstance(RuntimeEnvironment.getApplication());
         navi.setNaviPath(new AMapNaviPath(42));
         manager = new SCTXCustomOverlayManager(navi, false);
