@@ -2,11 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-/** Holds the key the map SDKs run under; a key is taken only while enabled. */
+import com.amap.api.maps.MapsInitializer;
+
+/** Hands the key the map SDK runs under on to it; a key is passed on only while enabled. */
 public final class SdkKeyManager {
     private static final SdkKeyManager INSTANCE = new SdkKeyManager();
     private volatile boolean enabled;
-    private volatile String key;
 
     private SdkKeyManager() {
     }
@@ -21,11 +22,7 @@ public final class SdkKeyManager {
 
     public void setKey(Context context, String key) {
         if (enabled) {
-            this.key = key;
+            MapsInitializer.setApiKey(key);
         }
-    }
-
-    public String getKey() {
-        return key;
     }
 }
