@@ -1,14 +1,22 @@
 package unnamed;
 
-/** The app's map service: the holder of the map view on screen, null while none is shown. */
+import com.amap.api.maps.MapView;
+import com.autonavi.amap.app.AMapAppGlobal;
+
+/**
+ * The app's map service: made by the router registrations at start, on the main thread, it makes
+ * the app's map view on the application's context and hands out its holder.
+ */
 public class MapServiceProvider {
-    private volatile MapViewHolder mapViewHolder;
+    private final MapViewHolder mapViewHolder;
+
+    public MapServiceProvider() {
+        MapView mapView = new MapView(AMapAppGlobal.getApplication());
+        mapView.onCreate(null);
+        mapViewHolder = new MapViewHolder(mapView);
+    }
 
     public MapViewHolder getMapViewHolder() {
         return mapViewHolder;
-    }
-
-    public void setMapViewHolder(MapViewHolder holder) {
-        mapViewHolder = holder;
     }
 }

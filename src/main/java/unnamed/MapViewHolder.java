@@ -3,7 +3,7 @@ package unnamed;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 
-/** A map view on screen; a map view hands itself to MapServiceProvider through this. */
+/** The app's map view, made by MapServiceProvider, and the AMap it draws. */
 public class MapViewHolder {
     private final MapView mapView;
 

@@ -17,7 +17,6 @@ import android.telephony.TelephonyManager;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiResult;
@@ -175,14 +174,10 @@ public class AmapLocationManagerTest {
     public void currentLocationFallsBackFromCacheToLastKnownToCameraToSaved() {
         assertNull(svc.getCurrentLocation(false));
         assertNull(svc.getLocationWithinMinutes(5));
-        Location none = svc.getCurrentLocation(true);
-        assertEquals(LocationManager.NETWORK_PROVIDER, none.getProvider());
-        assertEquals(0.0, none.getLatitude(), 0);
-
-        MapView mapView = new MapView(app);
-        ((MapServiceProvider) ServiceLocator.get()).setMapViewHolder(new MapViewHolder(mapView));
-        LatLng target = mapView.getMap().getCameraPosition().target;
-        assertEquals(target.latitude, svc.getCurrentLocation(true).getLatitude(), 0);
+        LatLng target = ((MapServiceProvider) ServiceLocator.get()).getMapViewHolder().getAMap().getCameraPosition().target;
+        Location camera = svc.getCurrentLocation(true);
+        assertEquals(LocationManager.NETWORK_PROVIDER, camera.getProvider());
+        assertEquals(target.latitude, camera.getLatitude(), 0);
         assertEquals(target.latitude, svc.getLocationCache(true).get().getLatitude(), 0);
         svc.saveCachedLocation();
 

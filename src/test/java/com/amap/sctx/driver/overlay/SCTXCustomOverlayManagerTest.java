@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.os.Bundle;
 
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviPath;
@@ -18,10 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.MapServiceProvider;
-import unnamed.MapViewHolder;
-import unnamed.ServiceLocator;
-
 @RunWith(RobolectricTestRunner.class)
 public class SCTXCustomOverlayManagerTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
@@ -31,7 +26,6 @@ public class SCTXCustomOverlayManagerTest {
 
     @Before
     public void setUp() {
-        ((MapServiceProvider) ServiceLocator.get()).setMapViewHolder(new MapViewHolder(new MapView(RuntimeEnvironment.getApplication())));
         navi = AMapNavi.getInstance(RuntimeEnvironment.getApplication());
         navi.setNaviPath(new AMapNaviPath(42));
         manager = new SCTXCustomOverlayManager(navi, false);
