@@ -32,6 +32,7 @@ public class PerfMonitorImpl implements PerfMonitor {
         this.config = config;
     }
 
+    @Override
     public void onPagePerf(Map<String, Object> data, PerfCallbackSink.ReportCallback callback) {
         PerfConfig c = config;
         if (c != null) {
@@ -39,6 +40,7 @@ public class PerfMonitorImpl implements PerfMonitor {
         }
     }
 
+    @Override
     public void onResourcePerf(Map<String, Object> data, PerfCallbackSink.ReportCallback callback) {
         PerfConfig c = config;
         if (c != null) {
@@ -46,6 +48,7 @@ public class PerfMonitorImpl implements PerfMonitor {
         }
     }
 
+    @Override
     public void onJsError(Map<String, Object> data, PerfCallbackSink.ReportCallback callback) {
         PerfConfig c = config;
         if (c != null) {

@@ -22,6 +22,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.amap.app.AMapAppGlobal;
+import com.sharetrip.log.SLog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
@@ -101,6 +103,16 @@ public class AmapLocationManagerTest {
         assertEquals(AMapLocation.LOCATION_TYPE_FIX_CACHE, ((AMapLocation) svc.getSecondaryLocationCache().get()).getLocationType());
         svc.release();
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+        // the route SDK's info lines show only with the "debug" setting on at init
+        SLog.i("route", "m", "off");
+        app.getSharedPreferences(AppConfig.FILE, Context.MODE_PRIVATE).edit().putBoolean("debug", true).commit();
+        AmapLocationManager debugOn = new AmapLocationManager();
+        debugOn.initSdk();
+        SLog.i("route", "m", "on");
+        debugOn.release();
+        assertEquals(1, ShadowLog.getLogsForTag("route").size());
+        assertEquals("m: on", ShadowLog.getLogsForTag("route").get(0).msg);
     }
 
     @Test

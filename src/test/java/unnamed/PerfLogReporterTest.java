@@ -57,7 +57,7 @@ public class PerfLogReporterTest {
 
     @Test
     public void monitorReportsReachTheTravelHostByTheRules() throws Exception {
-        PerfMonitorImpl monitor = (PerfMonitorImpl) ServiceManager.getService(PerfMonitor.class);
+        PerfMonitor monitor = ServiceManager.getService(PerfMonitor.class);
         PageManager.setCurrentPage(new Ajx3Page("ajx://trip", "Trip"));
         monitor.onJsError(map("errorType", "consoleError"), callback);
         monitor.onPagePerf(map("evs", "[{\"loadTime\":5}]"), callback);
@@ -80,10 +80,10 @@ public class PerfLogReporterTest {
         ServiceLoaderInit.init();
         config.putString("trace_cloud_data", "{\"enable\":0}");
         PerfLogReporter.init(RuntimeEnvironment.getApplication());
-        ((PerfMonitorImpl) ServiceManager.getService(PerfMonitor.class)).onJsError(map("errorType", "webViewError"), callback);
+        ServiceManager.getService(PerfMonitor.class).onJsError(map("errorType", "webViewError"), callback);
         config.putString("trace_cloud_data", "");
         PerfLogReporter.init(RuntimeEnvironment.getApplication());
-        ((PerfMonitorImpl) ServiceManager.getService(PerfMonitor.class)).onPagePerf(map("name", "trip"), callback);
+        ServiceManager.getService(PerfMonitor.class).onPagePerf(map("name", "trip"), callback);
 
         assertEquals("0 null", results.poll(10, SECONDS));
         assertSent(PAGE_PERF, "", "");

@@ -1,5 +1,7 @@
 package com.amap.api.trace.util;
 
+import android.util.Log;
+
 import com.amap.api.trace.TraceConfig;
 import com.amap.sctx.utils.ContextUtil;
 
@@ -56,10 +58,11 @@ public class TraceUtil {
 	public static void printLog(int type, String log) {
 		if(type==0){
 			String tag = TraceConfig.LOG_TAG;
-		
+			Log.i(tag, log);
 		}
 		else{
 			String tag = TraceConfig.LOG_TAG;
+			Log.e(tag, log);
 		}
 	}
 

@@ -2,13 +2,19 @@ package com.amap.api.trace.util;
 
 import static org.junit.Assert.*;
 
+import android.util.Log;
+
+import com.amap.api.trace.TraceConfig;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.SDKInfo;
 
@@ -31,5 +37,13 @@ public class TraceUtilTest {
         TraceUtil.reportLog("TraceClient", "queryProcessedTrace");
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app_log.txt");
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("TraceClient.queryProcessedTrace"));
+
+        TraceUtil.printLog(0, "a");
+        TraceUtil.printLog(1, "b");
+        List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag(TraceConfig.LOG_TAG);
+        assertEquals(Log.INFO, lines.get(0).type);
+        assertEquals("a", lines.get(0).msg);
+        assertEquals(Log.ERROR, lines.get(1).type);
+        assertEquals("b", lines.get(1).msg);
     }
 }
