@@ -210,7 +210,7 @@ public class AmapLocationManager implements LocationService {
             // 1. 初始化定位客户端
             locationClient = new AMapLocationClient(AMapAppGlobal.getApplication());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         // 2. 配置选项
@@ -692,10 +692,11 @@ public class AmapLocationManager implements LocationService {
                 return;
             }
             AMapLocation peek = this.locationHistory.peek();
-            // The gap is measured against the oldest queued fix (the head), not the latest, so it
-            // bounds the time span the whole history may cover.
-            if (peek != null && aMapLocation.getTime() - peek.getTime() > this.filterConfig.getMaxTimeGap()) {
-                return;
+            // Queued fixes more than the maximum gap older than this one are dropped from the head,
+            // so the history covers at most that time span and resumes after a pause.
+            while (peek != null && aMapLocation.getTime() - peek.getTime() > this.filterConfig.getMaxTimeGap()) {
+                this.locationHistory.poll();
+                peek = this.locationHistory.peek();
             }
             // The size is checked before offer and at most one entry is polled, so the queue
             // settles at maxHistorySize + 1 entries; with a maximum of 10 it grows to 11 and stays
@@ -759,6 +760,7 @@ public class AmapLocationManager implements LocationService {
             if (this.phoneStateListener != null) {
                 this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
+            this.locating = false;
         }
         this.started = false;
     }
@@ -827,11 +829,11 @@ public class AmapLocationManager implements LocationService {
             // locationWorker is assigned before handler, so any task that runs through the handler
             // finds the worker already created.
             AmapLocationManager.this.locationWorker = new LocationWorker(AMapAppGlobal.getApplication(), looper);
-            AmapLocationManager.this.handler = new Handler(looper);
 
-            // The flush takes the same lock as postTask, so a task is either queued here or posted
-            // directly, never both.
+            // The handler is set and the queue flushed under the same lock as postTask, so a task is
+            // either queued here or posted directly, never both, and never ahead of queued ones.
             synchronized (AmapLocationManager.this.pendingTasks) {
+                AmapLocationManager.this.handler = new Handler(looper);
                 if (AmapLocationManager.this.pendingTasks.size() > 0) {
                     for (Runnable runnable : AmapLocationManager.this.pendingTasks) {
                         AmapLocationManager.this.handler.post(runnable);

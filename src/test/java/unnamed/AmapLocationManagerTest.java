@@ -173,13 +173,13 @@ public class AmapLocationManagerTest {
             l.setTime(T0 + 10_000L + times[i] * 1000L + (i == 2 ? 500 : 0));
             m.amapLocationListener.onLocationChanged(new AMapLocation(l));
         }
-        // kept: 39.90, then 39.91..39.93 with the oldest dropped past 2 + 1 entries; dropped: too
-        // inaccurate, too soon, same place, too long after the oldest
+        // kept: 39.90, then 39.91..39.94 with the oldest dropped past 2 + 1 entries and, after the
+        // pause, past the maximum gap; dropped: too inaccurate, too soon, same place
         List<SCTXTraceLocation> trace = svc.getTraceLocations();
         assertEquals(3, trace.size());
-        assertEquals(new LatLng(39.91, 116.4), trace.get(0).getLocation());
-        assertEquals(new LatLng(39.93, 116.4), trace.get(2).getLocation());
-        assertEquals(T0 + 16_000L, trace.get(2).getLocatetime());
+        assertEquals(new LatLng(39.92, 116.4), trace.get(0).getLocation());
+        assertEquals(new LatLng(39.94, 116.4), trace.get(2).getLocation());
+        assertEquals(T0 + 73_000L, trace.get(2).getLocatetime());
     }
 
     @Test
@@ -258,5 +258,10 @@ public class AmapLocationManagerTest {
         assertEquals(3, svc.getSignalStrength());
         svc.release();
         assertEquals(0, new JSONObject(svc.getSdkInfo()).getJSONObject("config").length());
+        svc.init(); // a start after release listens to the signal again
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).setRssi(-60).setRsrq(-8).setRssnr(100).build())).build());
+        assertEquals(4, svc.getSignalStrength());
     }
 }
