@@ -99,7 +99,7 @@ public class SCTXCustomOverlayManager {
         }
         try {
             String routeId = String.valueOf(routeIds);
-            Map<String, String> bidMap = new HashMap<>();
+            Map<CustomOverlayScene, String> bidMap = new HashMap<>();
             for (Map.Entry<String, Map<String, CustomOverlayScene>> entry : mSceneOverlaysMap.entrySet()) {
                 String scene = entry.getKey();
                 Map<String, CustomOverlayScene> itemMap = entry.getValue();
@@ -113,20 +113,20 @@ public class SCTXCustomOverlayManager {
                     if (!"-1".equals(overlayRouteId) && !routeId.equals(overlayRouteId)) {
                         CustomOverlayManager.getInstance().clearCustomOverlay(customOverlayScene);
                         SLog.i(TAG_LOG, "clearOverlayNotInPath-One", "bid:" + bid +"|routeId:" + routeId + "|overlayRouteId:" + overlayRouteId);
-                        bidMap.put(bid, scene);
+                        bidMap.put(customOverlayScene, scene);
                     }
                 }
             }
             // Removal is deferred to this second pass because removing from itemMap while
             // iterating its entrySet would throw ConcurrentModificationException.
-            Set<String> keys = bidMap.keySet();
-            for (String key : keys) {
+            Set<CustomOverlayScene> keys = bidMap.keySet();
+            for (CustomOverlayScene key : keys) {
                 String scene = bidMap.get(key);
                 Map<String, CustomOverlayScene> itemMap = mSceneOverlaysMap.get(scene);
                 if(itemMap == null) {
                     continue;
                 }
-                itemMap.remove(key);
+                itemMap.remove(key.getBusinessId());
             }
         } catch (Exception e) {
             SExceptionLog.e(TAG_LOG, "SCTXCustomOverlayManager-clearOverlayNotInPath", e);
@@ -152,7 +152,7 @@ public class SCTXCustomOverlayManager {
 
     /**
      * Overlays not on route "-1" or the current path are skipped and not stored. Existing overlays
-     * are never removed here.
+     * are only replaced by one with the same businessId, never removed otherwise.
      */
     private void addCustomOverlayByAllScene(Map<String, CustomOverlayScene> overlayList) {
         SLog.i(TAG_LOG, "addCustomOverlayByAllScene", "overlayListSize:" + overlayList);
@@ -172,7 +172,11 @@ public class SCTXCustomOverlayManager {
 
             CustomOverlayManager.getInstance().addCustomOverlay(overlayScene, 1);
             Map<String, CustomOverlayScene> sceneOverlayMap = getSceneOverlayMap(overlayScene.getScene());
-            sceneOverlayMap.put(businessId, overlayScene);
+            // A businessId already drawn in that scene is taken off the map, so only the new one stays.
+            CustomOverlayScene drawnScene = sceneOverlayMap.put(businessId, overlayScene);
+            if (drawnScene != null) {
+                CustomOverlayManager.getInstance().clearCustomOverlay(drawnScene);
+            }
         }
     }
 

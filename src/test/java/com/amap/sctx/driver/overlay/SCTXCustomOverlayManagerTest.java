@@ -96,7 +96,10 @@ public class SCTXCustomOverlayManagerTest {
         // "-1" only merges, under each overlay's own scene
         manager.addCustomOverlay(json("-1", mark("d", "-1", 39.9).replace("s1", "s2")), null, opt);
         assertFalse(a2.isRemoved());
-        assertNotNull(marker("s2", "d"));
+        Marker d = marker("s2", "d");
+        manager.addCustomOverlay(json("-1", mark("d", "-1", 40.0).replace("s1", "s2")), null, opt);
+        assertTrue(d.isRemoved()); // merged again: only the new one stays drawn
+        assertEquals(40.0, marker("s2", "d").getPosition().latitude, 0);
 
         manager.addCustomOverlay(json("ignored"), "s1", opt);
         assertTrue(a2.isRemoved());

@@ -42,27 +42,28 @@ public class ImageDiskCache implements Closeable {
 
     public synchronized String get(String key) throws IOException {
         lock.readLock().lock();
+        InputStream in = null;
+        BufferedReader reader = null;
         try {
             DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot == null) {
                 return null;
             }
 
-            InputStream in = snapshot.getInputStream(0);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            in = snapshot.getInputStream(0);
+            reader = new BufferedReader(new InputStreamReader(in));
 
             StringBuilder buffer = new StringBuilder();
-            String data;
-            // readLine drops line terminators, so a value "a\nb" written by put reads back as
-            // "ab".
-            while ((data = reader.readLine()) != null) {
-                buffer.append(data);
+            char[] data = new char[1024];
+            int count;
+            while ((count = reader.read(data)) != -1) {
+                buffer.append(data, 0, count);
             }
-            closeQuietly(in);
-            closeQuietly(reader);
 
             return buffer.toString();
         } finally {
+            closeQuietly(in);
+            closeQuietly(reader);
             lock.readLock().unlock();
         }
     }
@@ -70,9 +71,10 @@ public class ImageDiskCache implements Closeable {
     public synchronized void put(String key, String value) throws IOException {
         lock.writeLock().lock();
         OutputStream out = null;
-        DiskLruCache.Snapshot oldSnapshot = cache.get(key);
+        DiskLruCache.Snapshot oldSnapshot = null;
         DiskLruCache.Editor editor = null;
         try {
+            oldSnapshot = cache.get(key);
             if (oldSnapshot == null) {
                 editor = cache.edit(key);
                 if (editor != null) {
@@ -90,6 +92,7 @@ public class ImageDiskCache implements Closeable {
             }
         } finally {
             closeQuietly(out);
+            closeQuietly(oldSnapshot);
             if (editor != null) {
                 editor.abortUnlessCommitted();
             }

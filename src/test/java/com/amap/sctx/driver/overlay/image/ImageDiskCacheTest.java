@@ -27,5 +27,11 @@ public class ImageDiskCacheTest {
         assertEquals("second", cache.get("icon"));
         assertNull(cache.get("missing"));
         cache.close();
+        try { // a failed lookup still releases the lock
+            cache.put("icon", "third");
+            fail();
+        } catch (IllegalStateException expected) {
+            assertFalse(cache.lock.isWriteLocked());
+        }
     }
 }
