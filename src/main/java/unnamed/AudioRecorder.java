@@ -193,10 +193,16 @@ public class AudioRecorder {
             throw exception;
         }
 
-        // Interrupt does not wait for the old thread. That thread leaves its loop on its own once
-        // the state is no longer RECORDING.
+        // The old thread, unless it is the caller, is waited for: the state is no longer RECORDING,
+        // so it leaves its loop and finishes the encoder before a new thread uses them.
         if (recordThread != null) {
-            recordThread.interrupt();
+            if (recordThread != Thread.currentThread()) {
+                try {
+                    recordThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             recordThread = null;
         }
 
@@ -292,6 +298,8 @@ public class AudioRecorder {
             } catch (IOException e) {
                 RecordException exception = new RecordException(-9,
                         "Record task error: output open error: " + e.getMessage());
+                ar.stop();
+                state = RecorderState.PREPARE;
                 onFail(exception);
                 return;
             }
@@ -320,9 +328,9 @@ public class AudioRecorder {
 
                 buffer.readSize = readSize;
 
-                // A new array is made for every read. The processor returns how many bytes of it
-                // are valid for the encoder.
-                byte[] pcmData = new byte[readSize];
+                // A new array is made for every read, two bytes per 16-bit sample. The processor
+                // returns how many bytes of it are valid for the encoder.
+                byte[] pcmData = new byte[buffer.format == 1 ? readSize * 2 : readSize];
                 int pcmLen = processor.process(buffer, pcmData);
 
                 try {

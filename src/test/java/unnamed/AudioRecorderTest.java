@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -46,8 +48,16 @@ public class AudioRecorderTest {
             return n;
         }
 
+        @Override
+        public synchronized int readInShortArray(short[] s, int off, int size, boolean blocking) {
+            byte[] b = new byte[size * 2];
+            int n = readInByteArray(b, 0, b.length, blocking) / 2;
+            ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(s, off, n);
+            return n;
+        }
+
         synchronized void awaitDrained() throws InterruptedException {
-            while (!drained) {
+            for (int i = 0; !drained && i < 2000; i++) {
                 wait(5);
             }
         }
@@ -98,7 +108,13 @@ public class AudioRecorderTest {
 
         record(8000);
         recorder.stopWithReason(7);
+        // a restart at once waits for the old recording to finish
+        feed.feed(new byte[0]);
+        recorder.start2();
         assertEquals("complete 7 250 " + file, next());
+        assertEquals("start", next());
+        recorder.stop();
+        assertEquals("error -9", next());
 
         byte[] pcm = record(16000);
         recorder.stop();
@@ -120,6 +136,37 @@ public class AudioRecorderTest {
     }
 
     @Test
+    public void sixteenBitProcessorGetsTwoBytesPerSample() throws Exception {
+        recorder.prepare();
+        recorder.setEncoder(new WavEncoder(file, recorder.sampleRate));
+        recorder.setProcessor(new AudioProcessor() {
+            final AudioBuffer buffer = new AudioBuffer();
+
+            public void init() {
+                buffer.format = 1;
+                buffer.shortBuffer = new short[1024];
+                buffer.capacity = 1024;
+            }
+
+            public AudioBuffer getBuffer() {
+                return buffer;
+            }
+
+            public int process(AudioBuffer b, byte[] out) {
+                ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(b.shortBuffer, 0, b.readSize);
+                return b.readSize * 2;
+            }
+
+            public void release() {
+            }
+        });
+        byte[] pcm = record(3200);
+        recorder.stop();
+        assertEquals("complete 0 100 " + file, next());
+        assertArrayEquals(pcm, Arrays.copyOfRange(Files.readAllBytes(file.toPath()), 44, 44 + 3200));
+    }
+
+    @Test
     public void wrongStatesAndMissingOutputFail() throws Exception {
         assertEquals(-3, assertThrows(RecordException.class, recorder::start2).getCode());
         recorder.prepare();
@@ -134,6 +181,16 @@ public class AudioRecorderTest {
         recorder.setEncoder(new WavEncoder(file, recorder.sampleRate));
         record(0);
         recorder.stop();
+        assertEquals("error -9", next());
+
+        // an output that does not open stops the recording, and a new start is allowed
+        recorder.setEncoder(new WavEncoder(new File(file, "x.wav"), recorder.sampleRate));
+        recorder.start2();
+        assertEquals("start", next());
+        assertEquals("error -9", next());
+        assertEquals(AudioRecorder.RecorderState.PREPARE, recorder.state);
+        recorder.start2();
+        assertEquals("start", next());
         assertEquals("error -9", next());
     }
 }
