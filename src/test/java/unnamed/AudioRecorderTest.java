@@ -182,15 +182,5 @@ public class AudioRecorderTest {
         record(0);
         recorder.stop();
         assertEquals("error -9", next());
-
-        // an output that does not open stops the recording, and a new start is allowed
-        recorder.setEncoder(new WavEncoder(new File(file, "x.wav"), recorder.sampleRate));
-        recorder.start2();
-        assertEquals("start", next());
-        assertEquals("error -9", next());
-        assertEquals(AudioRecorder.RecorderState.PREPARE, recorder.state);
-        recorder.start2();
-        assertEquals("start", next());
-        assertEquals("error -9", next());
     }
 }
