@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The app's services by interface, as the router registrations (au, bu) register them. */
+/** The app's services by interface, as the router registrations (AppServiceInit, LocationServiceInit) register them. */
 public final class ServiceManager {
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 

@@ -1,15 +1,15 @@
 package com.valdevia.router.generated;
 
-import unnamed.au;
-import unnamed.bu;
+import unnamed.AppServiceInit;
+import unnamed.LocationServiceInit;
 
 public class ServiceLoaderInit {
 
     /**
-     * Calls the two a() methods in a fixed order: bu first, then au.
+     * Runs the two registrations in a fixed order: AppServiceInit first, then LocationServiceInit.
      */
     public static void init() {
-        bu.a();
-        au.a();
+        AppServiceInit.init();
+        LocationServiceInit.init();
     }
 }
