@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.sctx.alclog.SExceptionLog;
-import com.amap.sctx.request.renders.a;
+import com.amap.sctx.request.renders.ResultBundle;
 import com.sharetrip.log.SLog;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SCTXCustomOverlayManager {
         if (overlayList == null || TextUtils.isEmpty(scene)) {
             String errMsg = "overlayList or scene is null | scene:" + scene;
             SLog.i(TAG_LOG, "addCustomOverlay", errMsg);
-            a.a(opt, 4001, errMsg);
+            ResultBundle.putResult(opt, 4001, errMsg);
             return;
         }
 
@@ -78,7 +78,7 @@ public class SCTXCustomOverlayManager {
             addCustomOverlayByScene(overlayList, scene);
         }
 
-        a.a(opt);
+        ResultBundle.putSuccess(opt);
     }
 
     private void printMap(Map<String, CustomOverlayScene> overlayMap) {
@@ -89,16 +89,16 @@ public class SCTXCustomOverlayManager {
     }
 
     /**
-     * A routeIds of 0 does nothing. Overlays with routeId "-1" survive every route; others must
+     * A pathId of 0 does nothing. Overlays with routeId "-1" survive every route; others must
      * match as strings, e.g. 123 keeps routeId "123".
      */
-    public void clearOverlayNotInPath(long routeIds) {
-        SLog.i(TAG_LOG, "clearOverlayNotInPath", "routeIds:" + routeIds);
-        if (routeIds == 0L) {
+    public void clearOverlayNotInPath(long pathId) {
+        SLog.i(TAG_LOG, "clearOverlayNotInPath", "routeIds:" + pathId);
+        if (pathId == 0L) {
             return;
         }
         try {
-            String routeId = String.valueOf(routeIds);
+            String routeId = String.valueOf(pathId);
             Map<CustomOverlayScene, String> bidMap = new HashMap<>();
             for (Map.Entry<String, Map<String, CustomOverlayScene>> entry : mSceneOverlaysMap.entrySet()) {
                 String scene = entry.getKey();
@@ -287,7 +287,7 @@ public class SCTXCustomOverlayManager {
             if(!overlayScene.getJsonData().equals(customOverlayScene.getJsonData())) {
                 // The stored instance is changed in place and queued for redraw, not replaced by
                 // the parsed one.
-                uploadOverlayInfo(customOverlayScene, overlayScene.getJsonData());
+                updateOverlayInfo(customOverlayScene, overlayScene.getJsonData());
                 needUpdateOverlayList.add(customOverlayScene);
                 SLog.i(TAG_LOG, "needUpdateOverlay", "businessId:" + customOverlayScene.getBusinessId() +"|sceneId:" + customOverlayScene.getSceneId());
             }
@@ -304,8 +304,8 @@ public class SCTXCustomOverlayManager {
             Map<String, CustomOverlayScene> sceneOverlayMap = mSceneOverlaysMap.get(scene);
             if (sceneOverlayMap != null) {
                 for (String businessId : sceneOverlayMap.keySet()) {
-                    CustomOverlayScene scrollCustomOverlay = sceneOverlayMap.get(businessId);
-                    CustomOverlayManager.getInstance().clearCustomOverlay(scrollCustomOverlay);
+                    CustomOverlayScene overlayScene = sceneOverlayMap.get(businessId);
+                    CustomOverlayManager.getInstance().clearCustomOverlay(overlayScene);
                     clearSize ++;
                 }
             }
@@ -333,7 +333,7 @@ public class SCTXCustomOverlayManager {
      * Only the first overlay in getCustomOverlayList receives the new parameters. With an empty
      * list nothing changes, jsonData included.
      */
-    private void uploadOverlayInfo(@NonNull CustomOverlayScene overlayScene, String jsonData) {
+    private void updateOverlayInfo(@NonNull CustomOverlayScene overlayScene, String jsonData) {
         try {
             if (!overlayScene.getCustomOverlayList().isEmpty()) {
                 JSONObject data = new JSONObject(jsonData);
@@ -363,7 +363,7 @@ public class SCTXCustomOverlayManager {
                 }
             }
         } catch (JSONException e) {
-            SExceptionLog.e(TAG_LOG, "SCTXCustomOverlayManager-uploadOverlayInfo", e);
+            SExceptionLog.e(TAG_LOG, "SCTXCustomOverlayManager-updateOverlayInfo", e);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.amap.sctx.request.renders;
 import android.os.Bundle;
 
 /** Puts a request's result, "code" and "message", into the caller's Bundle (none if it is null). */
-public class a {
+public class ResultBundle {
     public static final int CODE_SUCCESS = 0;
 
-    public static void a(Bundle opt, int code, String msg) {
+    public static void putResult(Bundle opt, int code, String msg) {
         if (opt == null) {
             return;
         }
@@ -14,7 +14,7 @@ public class a {
         opt.putString("message", msg);
     }
 
-    public static void a(Bundle opt) {
-        a(opt, CODE_SUCCESS, "success");
+    public static void putSuccess(Bundle opt) {
+        putResult(opt, CODE_SUCCESS, "success");
     }
 }
