@@ -61,7 +61,7 @@ public class AmapLocationManager implements LocationService {
 
     public LocationCache locationCache = new LocationCache();
     public LocationCache secondaryCache = new LocationCache();
-    public List<Callback> callbacks = new ArrayList<>();
+    public List<Callback<Integer>> callbacks = new ArrayList<>();
     public List<LocationObserver> listeners = new ArrayList<>();
     public TelephonyManager telephonyManager;
     public PhoneStateListener phoneStateListener;
@@ -126,7 +126,7 @@ public class AmapLocationManager implements LocationService {
                     // so the trace history already contains this fix when observers are called.
                     AmapLocationManager.this.onNewLocation(aMapLocation);
                     AmapLocationManager.this.secondaryCache.put(aMapLocation);
-                    for (Callback callback : AmapLocationManager.this.callbacks) {
+                    for (Callback<Integer> callback : AmapLocationManager.this.callbacks) {
                         callback.callback(errorCode);
                     }
                     if (!PrivacyManager.getInstance(AMapAppGlobal.getApplication()).isPrivacyAccepted()) {
@@ -182,12 +182,6 @@ public class AmapLocationManager implements LocationService {
             setLocationFlag(true);
         }
         this.locationClient.setLocationOption(clientOptions.build());
-        postTask(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-        });
     }
 
     /**
@@ -230,7 +224,7 @@ public class AmapLocationManager implements LocationService {
         // Below API 22, signal strength comes from getDbm through a PhoneStateListener, and the
         // constructor returns early. signalListener then stays null, which startLocation and
         // release check before using it.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.telephonyManager = (TelephonyManager) AMapAppGlobal.getApplication().getSystemService(Service.TELEPHONY_SERVICE);
             this.phoneStateListener = new PhoneStateListener() {
                 @Override
@@ -238,10 +232,9 @@ public class AmapLocationManager implements LocationService {
                     super.onSignalStrengthsChanged(signalStrength);
                     try {
                         Method method = signalStrength.getClass().getMethod("getDbm");
-                        Object result = method.invoke(signalStrength);
                         // The reflected result is cast to Integer, and any failure is caught, so
                         // signalStrength keeps its previous value.
-                        AmapLocationManager.this.signalStrength = (Integer) result;
+                        AmapLocationManager.this.signalStrength = (Integer) method.invoke(signalStrength);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -260,7 +253,6 @@ public class AmapLocationManager implements LocationService {
                 // On API 22 and above, signalStrength holds the level passed by SignalMonitor, not
                 // a dBm value.
                 AmapLocationManager.this.signalStrength = level;
-                String message = "mSignalStrength " + level;
             }
         };
     }
@@ -332,14 +324,14 @@ public class AmapLocationManager implements LocationService {
     public void destroy() {
     }
 
-    public Location getBestLocation(boolean z) {
+    public Location getBestLocation(boolean fallback) {
         Location loc = this.locationCache.get();
         if (loc == null) {
             loc = this.locationClient.getLastKnownLocation();
         }
-        // With z set, the result is never null, because getCachedLocation always builds a
+        // With fallback set, the result is never null, because getCachedLocation always builds a
         // Location.
-        if (loc == null && z) {
+        if (loc == null && fallback) {
             return getCachedLocation();
         }
         return loc;
@@ -360,7 +352,7 @@ public class AmapLocationManager implements LocationService {
     }
 
     @Override
-    public LocationCache getLocationCache(boolean z) {
+    public LocationCache getLocationCache(boolean fallback) {
         Location cacheLL = this.locationCache.get();
         if (cacheLL == null) {
             cacheLL = this.locationClient.getLastKnownLocation();
@@ -370,10 +362,10 @@ public class AmapLocationManager implements LocationService {
                 this.locationCache.update(cacheLL, cacheLL.getTime());
             }
         }
-        // When still empty and z is set, the cache is filled with the camera target, the stored
-        // coordinates, or, with no map, a 0,0 network fix. The same cache instance is always
+        // When still empty and fallback is set, the cache is filled with the camera target, the
+        // stored coordinates, or, with no map, a 0,0 network fix. The same cache instance is always
         // returned.
-        if (cacheLL == null && z) {
+        if (cacheLL == null && fallback) {
             AMap amap = null;
             MapViewHolder holder = ((MapServiceProvider) ServiceLocator.get()).getMapViewHolder();
             if (holder != null) {
@@ -383,8 +375,7 @@ public class AmapLocationManager implements LocationService {
             if (amap != null) {
                 CameraPosition cameraPosition = amap.getCameraPosition();
                 if (cameraPosition.target != null) {
-                    double lat = cameraPosition.target.latitude;
-                    location.setLatitude(lat);
+                    location.setLatitude(cameraPosition.target.latitude);
                     location.setLongitude(cameraPosition.target.longitude);
                 } else {
                     location = getCachedLocation();
@@ -401,18 +392,15 @@ public class AmapLocationManager implements LocationService {
     }
 
     @Override
-    public Location getCurrentLocation(boolean z) {
-        Location loc;
-        Location loc2 = this.locationCache.get();
-        if (loc2 == null) {
+    public Location getCurrentLocation(boolean fallback) {
+        Location loc = this.locationCache.get();
+        if (loc == null) {
             loc = this.locationClient.getLastKnownLocation();
-        } else {
-            loc = loc2;
         }
         // The fallback order is cached fix, then last known fix, then the map camera target, then
         // the coordinates stored in preferences. With no map view, the result is a
         // network-provider Location at 0,0.
-        if (loc == null && z) {
+        if (loc == null && fallback) {
             AMap amap = null;
             MapViewHolder holder = ((MapServiceProvider) ServiceLocator.get()).getMapViewHolder();
             if (holder != null) {
@@ -422,8 +410,7 @@ public class AmapLocationManager implements LocationService {
             if (amap != null) {
                 CameraPosition cameraPosition = amap.getCameraPosition();
                 if (cameraPosition.target != null) {
-                    double lat = cameraPosition.target.latitude;
-                    loc.setLatitude(lat);
+                    loc.setLatitude(cameraPosition.target.latitude);
                     loc.setLongitude(cameraPosition.target.longitude);
                 } else {
                     loc = getCachedLocation();
@@ -437,7 +424,7 @@ public class AmapLocationManager implements LocationService {
     public void saveCachedLocation() {
         Location location = this.locationCache.get();
         if (location != null) {
-            PrefsStore spStore = new PrefsStore("SharedPreferences");
+            PrefsStore spStore = new PrefsStore(PrefsStore.Name.SharedPreferences);
             // Coordinates are stored as float, so about seven significant digits survive; a
             // latitude near 39.9 keeps a precision of roughly 4e-6 degrees.
             spStore.getSharedPreferences().edit().
@@ -454,8 +441,8 @@ public class AmapLocationManager implements LocationService {
     }
 
     @Override
-    public void setLocationFlag(boolean z) {
-        this.clientOptions.setFlag(z);
+    public void setLocationFlag(boolean flag) {
+        this.clientOptions.setFlag(flag);
         this.locationClient.setLocationOption(clientOptions.build());
     }
 
@@ -488,18 +475,18 @@ public class AmapLocationManager implements LocationService {
      * 逆地理编码
      */
     @Override
-    public RegeocodeAddress getRegeocodeAddress(boolean z) {
+    public RegeocodeAddress getRegeocodeAddress(boolean withPoiType) {
         RegeocodeAddress regeocodeAddress = null;
         // getBestLocation(true) never returns null, so a query is always made, possibly for 0,0.
         Location bestLocation = getBestLocation(true);
         if (bestLocation != null) {
-            regeocodeAddress = regeocodeAt(z, new LatLonPoint(bestLocation.getLatitude(), bestLocation.getLongitude()));
+            regeocodeAddress = regeocodeAt(withPoiType, new LatLonPoint(bestLocation.getLatitude(), bestLocation.getLongitude()));
         }
         return regeocodeAddress;
     }
 
     @Override
-    public RegeocodeAddress regeocodeAt(boolean z, LatLonPoint latLonPoint) {
+    public RegeocodeAddress regeocodeAt(boolean withPoiType, LatLonPoint latLonPoint) {
         // This is a blocking network call, so calling it from the main thread throws instead of
         // stalling the UI. getRegeocodeAddress, getAdCode and getCityCode inherit this rule.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -507,7 +494,7 @@ public class AmapLocationManager implements LocationService {
         }
         // The search radius is 200 metres.
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 200.0f, GeocodeSearch.AMAP);
-        if (z) {
+        if (withPoiType) {
             regeocodeQuery.setPoiType("190500");
         }
         RegeocodeAddress regeocodeAddress = null;
@@ -810,12 +797,6 @@ public class AmapLocationManager implements LocationService {
     public void stopNavi() {
         setLocationFlag(true);
         this.locationClient.setLocationOption(this.clientOptions.build());
-        postTask(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-        });
     }
 
     public final class LocationThread extends HandlerThread {
