@@ -25,7 +25,7 @@ public class AudioRecorder {
     public volatile RecorderState state = RecorderState.NEW;
     public Thread recordThread;
     /**
-     * Holds -1 while recording. stopWithReason sets it, start2 resets it to -1, and onComplete
+     * Holds -1 while recording. stopWithReason sets it, start resets it to -1, and onComplete
      * copies it into the result.
      */
     public AtomicInteger stopReason = new AtomicInteger(-1);
@@ -184,7 +184,7 @@ public class AudioRecorder {
      *
      * @throws RecordException if fail
      */
-    public synchronized void start2() throws RecordException {
+    public synchronized void start() throws RecordException {
         Log.info("AudioRecorder", "start.");
         // state check
         if (state != RecorderState.PREPARE && state != RecorderState.STOP) {
@@ -281,7 +281,7 @@ public class AudioRecorder {
             ar.startRecording();
 
             // If recording did not begin, the state returns to PREPARE under the recorder lock, so
-            // start2 can be tried again.
+            // start can be tried again.
             if (ar.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 RecordException exception = new RecordException(-3,
                         "Record task error: start Record Error: illegal state: " + ar.getRecordingState());

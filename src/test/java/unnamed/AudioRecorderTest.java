@@ -95,7 +95,7 @@ public class AudioRecorderTest {
         byte[] pcm = new byte[bytes];
         for (int i = 0; i < bytes; i++) pcm[i] = (byte) (i * 7);
         feed.feed(pcm);
-        recorder.start2();
+        recorder.start();
         assertEquals("start", next());
         feed.awaitDrained();
         return pcm;
@@ -110,7 +110,7 @@ public class AudioRecorderTest {
         recorder.stopWithReason(7);
         // a restart at once waits for the old recording to finish
         feed.feed(new byte[0]);
-        recorder.start2();
+        recorder.start();
         assertEquals("complete 7 250 " + file, next());
         assertEquals("start", next());
         recorder.stop();
@@ -168,12 +168,12 @@ public class AudioRecorderTest {
 
     @Test
     public void wrongStatesAndMissingOutputFail() throws Exception {
-        assertEquals(-3, assertThrows(RecordException.class, recorder::start2).getCode());
+        assertEquals(-3, assertThrows(RecordException.class, recorder::start).getCode());
         recorder.prepare();
         assertEquals(-3, assertThrows(RecordException.class, recorder::prepare).getCode());
         assertEquals(-3, assertThrows(RecordException.class, recorder::stop).getCode());
 
-        recorder.start2();
+        recorder.start();
         assertEquals("error -2", next());
         recorder.stop();
 
