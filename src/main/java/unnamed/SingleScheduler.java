@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class SingleScheduler extends Scheduler {
 
 
-    public static final RxThreadFactory SINGLE_SCHEDULER;
+    public static final RxThreadFactory SINGLE_THREAD_FACTORY;
 
     public static final ScheduledExecutorService SHUTDOWN_EXECUTOR;
 
@@ -37,10 +37,10 @@ public final class SingleScheduler extends Scheduler {
     public final AtomicReference<ScheduledExecutorService> executor;
 
     /**
-     * Creates a scheduler backed by a single worker thread thread.
+     * Creates a scheduler backed by a single worker thread.
      */
     public SingleScheduler() {
-        this(SINGLE_SCHEDULER);
+        this(SINGLE_THREAD_FACTORY);
     }
 
     static {
@@ -51,7 +51,7 @@ public final class SingleScheduler extends Scheduler {
         // example, 15 becomes 10 and 0 becomes 1.
         final int rxThreadPriority = Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY,
                 Integer.getInteger("rx3.single-priority", Thread.NORM_PRIORITY)));
-        SINGLE_SCHEDULER = new RxThreadFactory("RxSingleScheduler", rxThreadPriority, true);
+        SINGLE_THREAD_FACTORY = new RxThreadFactory("RxSingleScheduler", rxThreadPriority, true);
     }
 
     /**
