@@ -49,7 +49,7 @@ public class TraceUtil {
 				builder.setVersion("1.0.0");
 				sdkInfo = builder.build();
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		// This stays null if building threw, and a later call tries again.
 		return sdkInfo;
@@ -57,19 +57,17 @@ public class TraceUtil {
 
 	public static void printLog(int type, String log) {
 		if(type==0){
-			String tag = TraceConfig.LOG_TAG;
-			Log.i(tag, log);
+			Log.i(TraceConfig.LOG_TAG, log);
 		}
 		else{
-			String tag = TraceConfig.LOG_TAG;
-			Log.e(tag, log);
+			Log.e(TraceConfig.LOG_TAG, log);
 		}
 	}
 
 	public static void reportLog(String clz, String methodName) {
 		try {
 			LogUtil.addLog(ContextUtil.getContext(), methodName, clz);
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 
 		}
 	}
