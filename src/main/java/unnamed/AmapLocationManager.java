@@ -107,13 +107,13 @@ public class AmapLocationManager implements LocationService {
                     // whose put throws JSONException is never added, so it does not count toward
                     // the batch.
                     if (jsonBuffer.size() == 15) {
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject batch = new JSONObject();
                         JSONArray jsonArray = new JSONArray();
-                        for (JSONObject jsonObject2 : jsonBuffer) {
-                            jsonArray.put(jsonObject2);
+                        for (JSONObject entry : jsonBuffer) {
+                            jsonArray.put(entry);
                         }
-                        jsonObject1.put("data", jsonArray);
-                        LogUploader.upload("sdk", "YYLocation", jsonObject1.toString());
+                        batch.put("data", jsonArray);
+                        LogUploader.upload("sdk", "YYLocation", batch.toString());
                         jsonBuffer.clear();
                     }
                 } catch (JSONException e) {
